@@ -263,7 +263,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
         // On GINGERBREAD and later, or when WallpaperSupport requires a chooser, the image is
         // first copied to shared storage and handed to a system app. Otherwise the asset stream is
         // set directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
             if (canSetWallpaper) {
                 final String assetFilePath = getPhotoPath(position);
                 if (assetFilePath == "") {
@@ -311,7 +311,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                     try {
                         startActivity(chooser);
                     } catch (android.content.ActivityNotFoundException ex) {
-                        if (!WallpaperSupport.shouldShowInstructions()) {
+                        if (!WallpaperSupport.hasFallback()) {
                             try {
                                 // Set the wallpaper
                                 if (assetFilePath == "") {
@@ -339,7 +339,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                             }
                         } else {
                             // Show instructions on setting the wallpaper
-                            WallpaperSupport.showInstructions(this);
+                            WallpaperSupport.showFallback(this);
                         }
                     }
                 }
@@ -369,7 +369,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onItemClick(final int position) {
+    public final void onPhotoClick(final int position) {
         try {
             // The detail activity is loaded by name. If it is missing, the click does nothing.
             final Class contentActivityClass = Class.forName("com.telnebex.wallpapernarutohd.Gallery160345_Content");
@@ -378,7 +378,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
             // the activities above it.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, launchIntent);
+            ActivityLauncher.start(this, launchIntent);
 
         } catch (final ClassNotFoundException ignored) {
         }
@@ -482,9 +482,9 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                                 }
                             };
 
-                            final android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-                            dialogBuilder.b(instruction).a(instructionListener).b(instructionListener);
-                            final android.support.v7.app.c dialog = dialogBuilder.a();
+                            final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                            dialogBuilder.setMessage(instruction).setPositiveButton(android.R.string.ok, instructionListener).setNegativeButton(android.R.string.cancel, instructionListener);
+                            final android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                             dialog.show();
                         } else {
                             // Permission not yet granted, so request it now
@@ -574,7 +574,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
         }
 
         // Display content ads
-        AdBanner.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -587,7 +587,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBanner.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -687,7 +687,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                 thumbnailHolder.thumbnail.setTag(photoPath);
                 // On a cache miss this returns null, and the loader is expected to fill the view
                 // later.
-                final BitmapDrawable result = imageCache.getBitmap(photoPath, loader);
+                final BitmapDrawable result = imageCache.loadDrawable(photoPath, loader);
 
                 if (result != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(result);
@@ -729,7 +729,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition can return NO_POSITION (-1) while a layout is pending,
                     // and that value is passed to the listener unchanged.
                     final int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 

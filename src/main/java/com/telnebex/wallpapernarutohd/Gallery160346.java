@@ -187,7 +187,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
             return;
         }
 
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.forceSetAsChooser()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useChooser()) {
             if (wallpaperEnabled) {
                 String assetPath = this.assetPath(position);
 
@@ -547,7 +547,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                         permissionRequestCode = 2;
                         selectedPosition = position;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 (Manifest.permission.WRITE_EXTERNAL_STORAGE)) !=
                                 PackageManager.PERMISSION_GRANTED) {
 
@@ -575,13 +575,13 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder =
-                                        new android.support.v7.app.c.a(Gallery160346.this);
-                                builder.b(message)
-                                        .a(buttonListener)
-                                        .b(buttonListener);
+                                android.support.v7.app.AlertDialog.Builder builder =
+                                        new android.support.v7.app.AlertDialog.Builder(Gallery160346.this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener);
 
-                                android.support.v7.app.c dlg = builder.a();
+                                android.support.v7.app.AlertDialog dlg = builder.create();
                                 dlg.show();
 
                             } else {

@@ -340,7 +340,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openDetailActivity(int position) {
+    public final void onPhotoClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.telnebex.wallpapernarutohd.Gallery160347_Content"));
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity is reused
@@ -427,7 +427,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                                     ActivityCompat.requestPermissions(Gallery160347.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery160347.this.permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
 
@@ -628,7 +628,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 // The tag marks which path this view expects, so a late load for a recycled view
                 // can be told apart. It is cleared once a cached drawable is set synchronously.
                 photoHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = this.imageLoader.getDrawable(path, task);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(path, task);
                 if(drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);
@@ -665,7 +665,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             @Override
             public final void onClick(View view) {
                 if(this.clickListener != null) {
-                    this.clickListener.openDetailActivity(this.getAdapterPosition());
+                    this.clickListener.onPhotoClick(this.getAdapterPosition());
                 }
             }
 

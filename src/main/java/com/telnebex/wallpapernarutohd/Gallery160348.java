@@ -547,7 +547,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                             // Wallpaper not supported, or no valid receivers
                             if (WallpaperSupport.hasFallback())
                             {
-                                WallpaperSupport.handleFallback(this);
+                                WallpaperSupport.showFallback(this);
                                 return;
                             }
                         }
@@ -661,10 +661,10 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                                     };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             // build the dialog
-                            builder.b(rationale)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a().show();
+                            builder.setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create().show();
                         }
                         else
                         {
@@ -765,7 +765,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
         // currentIndex is only resolved when still unset (-1).
         if (currentIndex == noIndex)
         {
-            currentIndex = IndexResolver.resolveIndex(this);
+            currentIndex = IndexResolver.resolve(this);
         }
 
         // set the toolbar title
@@ -865,7 +865,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             detailIntent.putExtra("index_position", currentIndex);
 
             // Launch content activity
-            ActivityLauncher.launch(this, detailIntent);
+            ActivityLauncher.start(this, detailIntent);
         }
         catch (ClassNotFoundException cnfe)
         {

@@ -49,7 +49,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
     private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
-    private static AndromoActivity.ParentNavigation navigationHelper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     private int itemSize = 0;
     private int columnCount = 0;
     private int layoutType = 1;
@@ -182,7 +182,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         if (!Gallery164555.canSetWallpaper) return;
         // Before API 9, unless the chooser is preferred, the wallpaper is set directly from the
         // asset without saving a copy or showing a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
             String assetPath = this.getPhotoPath(position);
             if (assetPath != "") {
                 try {
@@ -240,8 +240,8 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             catch (ActivityNotFoundException activityNotFoundException) {
                 // When no app handles ATTACH_DATA, an alternative handler is tried first. Only
                 // after that is the wallpaper set directly from the asset stream.
-                if (WallpaperSupport.hasAlternativeHandler()) {
-                    WallpaperSupport.openAlternativeHandler(this);
+                if (WallpaperSupport.hasFallback()) {
+                    WallpaperSupport.showFallback(this);
                     return;
                 }
                 try {
@@ -310,7 +310,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery164555.navigationHelper.isReachable(this, "material");
+        return Gallery164555.navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -358,7 +358,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                                     ActivityCompat.requestPermissions(Gallery164555.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery164555.this.permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -574,7 +574,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                 // The tag marks which asset this view is waiting for, so a late load can be
                 // matched to it. It is cleared when the cache already holds the bitmap.
                 photoViewHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable bitmapDrawable = this.imageLoader.getBitmap(assetPath, imageLoadTask);
+                BitmapDrawable bitmapDrawable = this.imageLoader.loadDrawable(assetPath, imageLoadTask);
                 if (bitmapDrawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(bitmapDrawable);
                     photoViewHolder.thumbnail.setTag(null);
