@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,7 @@ public class GalleryTest {
     public void startGallery() throws Exception {
         // Decodes on the calling thread; the result still reaches the view through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        newImageCache();
         application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         gallery = Robolectric.buildActivity(activityClass(name)).setup().get();
@@ -123,6 +125,19 @@ public class GalleryTest {
         final ImageView again = thumbnail(grid().getAdapter().getView(0, null, grid()));
         assertSame(first.getDrawable(), again.getDrawable());
         assertNull(again.getTag());
+    }
+
+    @Test
+    public void aRecycledThumbnailKeepsThePhotoItWasLastBoundTo() throws Exception {
+        newImageCache();
+        final Activity another = Robolectric.buildActivity(activityClass(name)).create().get();
+        final GridView grid = another.findViewById(R.id.recycler);
+        grid.getAdapter().getView(0, null, grid);
+        // This view waits for photo 1 when it is recycled for photo 0, which the cache holds by then.
+        final View recycled = grid.getAdapter().getView(1, null, grid);
+        grid.getAdapter().getView(0, recycled, grid);
+        idle();
+        assertTrue(shows(thumbnail(recycled), array("_photo_index_files")[0]));
     }
 
     @Test
@@ -242,6 +257,13 @@ public class GalleryTest {
             fail("no asset, no stream");
         } catch (final FileNotFoundException expected) {
         }
+    }
+
+    /** Starts with an empty image cache, as a new process of the app does. */
+    private static void newImageCache() throws ReflectiveOperationException {
+        final Field instance = ImageCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void idle() {
