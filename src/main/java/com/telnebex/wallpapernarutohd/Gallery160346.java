@@ -813,7 +813,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
         String assetPath = "";
         String[] items = this.getResources().getStringArray(R.array.Gallery160346_photo_files);
 
-        if (items[position] != "") {
+        if (!"".equals(items[position])) {
             assetPath = "Gallery160346/gallery_828656_633959_160346/" + items[position];
         }
 

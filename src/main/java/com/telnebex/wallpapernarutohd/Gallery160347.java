@@ -228,7 +228,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         String[] files = this.getResources().getStringArray(R.array.Gallery160347_photo_files);
         // An empty entry maps to an empty path, which every caller treats as "no image"; a
         // non-empty entry is prefixed with the asset folder shared with the thumbnail adapter.
-        String path = files[index] != "" ? "Gallery160347/gallery_828656_633959_160347/" + files[index] : "";
+        String path = !"".equals(files[index]) ? "Gallery160347/gallery_828656_633959_160347/" + files[index] : "";
         return path;
     }
 

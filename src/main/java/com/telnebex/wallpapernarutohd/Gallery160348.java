@@ -593,7 +593,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
         // Get photos array
         String[] photoFiles = getResources().getStringArray(R.array.Gallery160348_photo_files);
         String targetPath = "";
-        if (photoFiles[itemPosition] != "")
+        if (!"".equals(photoFiles[itemPosition]))
             targetPath = "Gallery160348/gallery_828656_633959_160348/" + photoFiles[itemPosition];
         return targetPath;
     }
