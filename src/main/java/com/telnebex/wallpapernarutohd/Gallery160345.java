@@ -154,8 +154,8 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
         }
         if (imageFilePath != null) {
             targetUri = Uri.parse(imageFilePath);
-            // The returned Uri is still set even when the copy below fails with an IOException, so
-            // callers can receive a Uri for a file that was never written.
+            // The returned Uri is still set when the copy below fails with an IOException; the
+            // partial file is then deleted, so callers find no file there.
             imageFile = targetUri == null ? null : new File(targetUri.getPath());
         } else {
             imageFile = null;
@@ -170,6 +170,8 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
             } catch (final IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -293,6 +295,9 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                         contentUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (wallpaperFileCursor != null) {
+                    wallpaperFileCursor.close();
+                }
 
                 if (contentUri != null) {
                     final Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -324,9 +329,10 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                                     // success toast. If setStream fails, the catch block below
                                     // clears the flag again.
                                     awaitingWallpaperResult = true;
-                                    final InputStream wallpaperInputStream = getResources().getAssets().open(assetFilePath);
-                                    final WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(wallpaperInputStream);
+                                    try (final InputStream wallpaperInputStream = getResources().getAssets().open(assetFilePath)) {
+                                        final WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(wallpaperInputStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (final IOException e) {
                                     awaitingWallpaperResult = false;
@@ -355,9 +361,10 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
                 // Same direct path as the fallback above: the flag marks that the next
                 // wallpaper-changed broadcast is a result of this call.
                 awaitingWallpaperResult = true;
-                final InputStream wallpaperInputStream = getResources().getAssets().open(assetFilePath);
-                final WallpaperManager manager = WallpaperManager.getInstance(this);
-                manager.setStream(wallpaperInputStream);
+                try (final InputStream wallpaperInputStream = getResources().getAssets().open(assetFilePath)) {
+                    final WallpaperManager manager = WallpaperManager.getInstance(this);
+                    manager.setStream(wallpaperInputStream);
+                }
                 getActivityTitleForAnalytics();
             } catch (final IOException e) {
                 awaitingWallpaperResult = false;

@@ -220,6 +220,10 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                                 values);
                     }
 
+                    if (c != null) {
+                        c.close();
+                    }
+
                     if (uri != null) {
                         // Call the "Set as" activity.
                         Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -245,8 +249,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
 
                                         try {
                                             wallpaperPending = true;
-                                            InputStream wallpaper = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(wallpaper);
+                                            try (InputStream wallpaper = this.getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(wallpaper);
+                                            }
                                             this.getActivityTitleForAnalytics();
 
                                         } catch (IOException ioe) {
@@ -275,8 +280,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
 
                 try {
                     wallpaperPending = true;
-                    InputStream wallpaper = this.getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(wallpaper);
+                    try (InputStream wallpaper = this.getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(wallpaper);
+                    }
                     this.getActivityTitleForAnalytics();
 
                 } catch (IOException ioe) {
@@ -917,6 +923,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        wallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }

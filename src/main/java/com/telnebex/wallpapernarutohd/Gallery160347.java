@@ -147,9 +147,10 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 }
                 catch(IOException e) {
                     e.printStackTrace();
-                    // On a failed copy the URI is still returned, so callers get a location that
-                    // may hold a partial file or none; setAsWallpaper checks that the file exists
-                    // before using it.
+                    // On a failed copy the partial file is deleted and the URI is still returned;
+                    // setAsWallpaper checks that the file exists before using it.
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     return fileUri;
                 }
 
@@ -269,6 +270,10 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                     imageUri = null;
                 }
 
+                if(cursor != null) {
+                    cursor.close();
+                }
+
                 if(imageUri != null) {
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(imageUri, "image/*");
@@ -298,7 +303,13 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                                         // it is cleared again on failure.
                                         this.wallpaperPending = true;
                                         stream = this.getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        }
+                                        finally {
+                                            stream.close();
+                                        }
+
                                         this.getActivityTitleForAnalytics();
                                     }
                                     catch(IOException ioException) {
@@ -330,7 +341,13 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         try {
             this.wallpaperPending = true;
             stream = this.getResources().getAssets().open(path);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try {
+                WallpaperManager.getInstance(this).setStream(stream);
+            }
+            finally {
+                stream.close();
+            }
+
             this.getActivityTitleForAnalytics();
         }
         catch(IOException e) {

@@ -338,6 +338,9 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -454,10 +457,12 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                             // Raised before setStream because the ACTION_WALLPAPER_CHANGED
                             // broadcast can arrive as soon as the stream is applied.
                             wallpaperSetPending = true;
-                            InputStream inputStream = getResources()
-                                    .getAssets().open(assetPath);
-                            WallpaperManager.getInstance(this)
-                                    .setStream(inputStream);
+                            try (InputStream inputStream = getResources()
+                                    .getAssets().open(assetPath))
+                            {
+                                WallpaperManager.getInstance(this)
+                                        .setStream(inputStream);
+                            }
                             String categoryName =
                                     getActivityTitleForAnalytics();
 
@@ -516,6 +521,8 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                         userSelectedImage = cr.insert(MediaStore.Images.Media
                                 .EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null)
+                        c.close();
 
                     if (userSelectedImage != null)
                     {
@@ -563,8 +570,10 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                                 try
                                 {
                                     wallpaperSetPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(assetPath))
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     String categoryName_ = getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e)

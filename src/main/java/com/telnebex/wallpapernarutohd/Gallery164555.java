@@ -108,7 +108,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         if (file == null) return savedUri;
         try {
             // AssetManager.openFd throws IOException for assets stored compressed in the package.
-            // In that case the URI is still returned without a file having been copied.
+            // In that case, as on any failed copy, the URI is still returned with no file there.
             Gallery164555.copyStream(this.getResources().getAssets().openFd(assetPath), file);
             // Asks the media scanner to index the new file so gallery apps and MediaStore can see
             // it.
@@ -117,6 +117,8 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
         }
         return savedUri;
     }
@@ -190,8 +192,9 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                     // the success toast for this change only. It is cleared again if the asset
                     // cannot be opened.
                     this.wallpaperSetPending = true;
-                    InputStream inputStream = this.getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     this.getActivityTitleForAnalytics();
                 }
                 catch (IOException iOException) {
@@ -223,6 +226,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             } else {
                 contentUri = null;
             }
+            if (cursor != null) cursor.close();
             if (contentUri == null) return;
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(contentUri, "image/*");
@@ -248,8 +252,9 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                     if (assetPath != "") {
                         try {
                             this.wallpaperSetPending = true;
-                            InputStream inputStream = this.getResources().getAssets().open(assetPath);
-                            WallpaperManager.getInstance(this).setStream(inputStream);
+                            try (InputStream inputStream = this.getResources().getAssets().open(assetPath)) {
+                                WallpaperManager.getInstance(this).setStream(inputStream);
+                            }
                             this.getActivityTitleForAnalytics();
                         }
                         catch (IOException iOException) {
