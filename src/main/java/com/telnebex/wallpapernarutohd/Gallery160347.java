@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -76,7 +77,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         this.themeId = -1;
         this.thumbnailSize = 0;
         this.columnCount = 0;
-        this.layoutMode = 1;
+        this.layoutMode = LinearLayoutManager.VERTICAL;
         this.lastIndex = -1;
         this.wallpaperPending = false;
         this.wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -120,7 +121,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             // Both branches resolve to the same "Pictures/Wallpaper Naruto HD" folder under
             // external storage; the public-directory call is only used where the platform offers
             // it.
-            File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Wallpaper Naruto HD") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
+            File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
             if(!directory.exists()) {
                 // The result of mkdirs is ignored; if the folder cannot be made, the copy below
                 // fails with an IOException.
@@ -150,13 +151,13 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                     // On a failed copy the partial file is deleted and the URI is still returned;
                     // setAsWallpaper checks that the file exists before using it.
                     targetFile.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return fileUri;
                 }
 
                 // The media scanner is told about the copy only after a successful write, so it
                 // shows up in gallery apps.
-                this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 return fileUri;
             }
             else {
@@ -239,7 +240,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         }
 
         // Newer systems go through the "set as" chooser; older ones set the wallpaper directly.
-        if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
             if(Gallery160347.canSetWallpaper) {
                 String path = this.assetPath(index);
                 InputStream stream = null;
@@ -255,13 +256,13 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 String absolutePath = imageFile.getAbsolutePath();
                 // This looks up an existing MediaStore row for the exported file so that repeated
                 // exports do not insert duplicate rows.
-                Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
                 if(cursor != null && (cursor.moveToFirst())) {
-                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 }
                 else if(imageFile.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put("_data", absolutePath);
+                    values.put(MediaStore.Images.Media.DATA, absolutePath);
                     // If the scanner has not indexed the file yet, a row is inserted by hand so
                     // that a content URI exists at once.
                     imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -275,15 +276,14 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 }
 
                 if(imageUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(imageUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // Flag value 3 grants both read and write URI permission to the app that
+                    // These flags grant both read and write URI permission to the app that
                     // receives the image.
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooser);
@@ -314,7 +314,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                                     }
                                     catch(IOException ioException) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -352,7 +352,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         }
         catch(IOException e) {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -360,9 +360,8 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
     public final void onPhotoClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.telnebex.wallpapernarutohd.Gallery160347_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity is reused
-            // instead of stacked.
-            intent.addFlags(67108864);
+            // An existing detail activity is reused instead of stacked.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         }
@@ -413,7 +412,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if(itemId == -1) {
+        if(itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -427,17 +426,16 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                     // once the permission is granted.
                     this.permissionRequestCode = 2;
                     this.selectedItemId = itemId;
-                    // Writing the exported copy to public storage needs this permission; a result
-                    // of 0 means it is granted.
-                    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // Writing the exported copy to public storage needs this permission.
+                    if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String message = this.getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                    // closes the rationale without asking for the permission.
-                                    if(which != -1) {
+                                    // Any button other than the positive one closes the
+                                    // rationale without asking for the permission.
+                                    if(which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
 
@@ -464,13 +462,13 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 if(Gallery160347.canShare) {
                     Intent shareIntent = null;
                     if(Gallery160347.canShare) {
-                        shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String path = this.assetPath(itemId);
                         if(path != "") {
                             // Sharing points at the asset through the app's content provider, so
                             // no file is exported and no storage permission is needed.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.telnebex.wallpapernarutohd.provider.FileAssetProvider/" + path));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.telnebex.wallpapernarutohd.provider.FileAssetProvider/" + path));
                             shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                         }
                         else {
@@ -500,7 +498,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
         // The receiver is registered here and unregistered in onDestroy, so it stays active for
         // the whole life of the activity.
-        this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if(this.themeId == -1) {
             this.themeId = IndexResolver.resolve(this);
         }
@@ -508,7 +506,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         this.setToolbarTitle(R.string.Gallery160347_activity_title);
         this.recyclerView = ((RecyclerView)this.findViewById(R.id.recycler));
         if(this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail size starts at a third of the shorter side. The column count is then
             // rounded up to fill the width, and the size is recomputed so the columns fit exactly.
             // Example: 1080x1920 gives 360, which makes 3 columns of 360.
@@ -522,11 +520,11 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             this.recyclerView.setHasFixedSize(true);
             LinearLayoutManager manager = null;
             switch(this.layoutMode) {
-                case 0: {
+                case LinearLayoutManager.HORIZONTAL: {
                     manager = new LinearLayoutManager(this);
                     break;
                 }
-                case 1: {
+                case LinearLayoutManager.VERTICAL: {
                     manager = new GridLayoutManager(this, this.columnCount);
                     break;
                 }
@@ -539,7 +537,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             this.layoutManager = manager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
-            if(this.layoutMode == 1) {
+            if(this.layoutMode == LinearLayoutManager.VERTICAL) {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
@@ -581,7 +579,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        else if(grantResults.length > 0 && grantResults[0] == 0) {
+        else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.selectedItemId);
         }
     }
@@ -711,7 +709,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             // Only wallpaper changes started by this activity produce the toast; changes made
             // elsewhere are ignored because the flag is false.
             if(Gallery160347.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery160347.this.wallpaperPending = false;
             }
         }

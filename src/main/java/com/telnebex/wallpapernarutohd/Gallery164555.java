@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -52,7 +53,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     private int itemSize = 0;
     private int columnCount = 0;
-    private int layoutType = 1;
+    private int layoutType = LinearLayoutManager.VERTICAL;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
@@ -83,7 +84,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             fileName = "image";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto HD");
         } else {
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Naruto HD");
@@ -112,13 +113,13 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             Gallery164555.copyStream(this.getResources().getAssets().openFd(assetPath), file);
             // Asks the media scanner to index the new file so gallery apps and MediaStore can see
             // it.
-            this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
             return savedUri;
         }
         catch (IOException iOException) {
             iOException.printStackTrace();
             file.delete();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
         return savedUri;
     }
@@ -184,7 +185,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         if (!Gallery164555.canSetWallpaper) return;
         // Before API 9, unless the chooser is preferred, the wallpaper is set directly from the
         // asset without saving a copy or showing a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
             String assetPath = this.getPhotoPath(position);
             if (assetPath != "") {
                 try {
@@ -199,7 +200,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                 }
                 catch (IOException iOException) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -214,29 +215,27 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             // Looks up an existing MediaStore row for the saved file by its path. If none is
             // found, a row is inserted below, but only when the file exists on disk. The chooser
             // needs a content URI rather than a file path.
-            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+            Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
             Uri contentUri;
             if (cursor != null && cursor.moveToFirst()) {
-                int mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+                int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
-                values.put("_data", absolutePath);
+                values.put(MediaStore.Images.Media.DATA, absolutePath);
                 contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 contentUri = null;
             }
             if (cursor != null) cursor.close();
             if (contentUri == null) return;
-            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(contentUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION plus FLAG_GRANT_WRITE_URI_PERMISSION, so the
-            // receiving app can read the content URI.
-            intent.addFlags(3);
+            // Read and write URI permission let the receiving app read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-            // FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivityTitleForAnalytics();
             try {
                 this.startActivity(chooser);
@@ -259,7 +258,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                         }
                         catch (IOException iOException) {
                             this.wallpaperSetPending = false;
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -277,9 +276,9 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             // nothing.
             Class<?> contentClass = Class.forName("com.telnebex.wallpapernarutohd.Gallery164555_Content");
             Intent intent = new Intent(this, contentClass);
-            // FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity in the task is brought
-            // forward rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing detail activity in the task is brought forward rather than stacked
+            // again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped photo from the "index_position" extra.
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
@@ -331,9 +330,9 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // -1 is the position recorded when the holder had no adapter position, so the click is
+        // NO_POSITION is recorded when the holder had no adapter position, so the click is
         // passed to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // The group id chooses the action set in onCreateContextMenu: 1 for wallpaper, 3 for
@@ -345,20 +344,20 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                     // The position is stored so onRequestPermissionsResult can apply the wallpaper
                     // once the permission is granted.
                     this.selectedPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String message = this.getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int which) {
-                                    // Only the positive button (-1) goes on to request the
+                                    // Only the positive button goes on to request the
                                     // permission; any other button dismisses without asking.
                                     switch (which) {
                                         default: {
                                             return;
                                         }
-                                        case -1: 
+                                        case DialogInterface.BUTTON_POSITIVE: 
                                     }
                                     ActivityCompat.requestPermissions(Gallery164555.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery164555.this.permissionRequestCode);
                                 }
@@ -380,13 +379,13 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                 if (Gallery164555.canShare) {
                     Intent chooser;
                     if (Gallery164555.canShare) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String assetPath = this.getPhotoPath(itemId);
                         if (assetPath != "") {
                             // Shares through a content URI built from the asset path, so no copy
                             // is written to storage.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.telnebex.wallpapernarutohd.provider.FileAssetProvider/" + assetPath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.telnebex.wallpapernarutohd.provider.FileAssetProvider/" + assetPath));
                             chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                         } else {
                             chooser = null;
@@ -413,7 +412,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangeReceiver, intentFilter);
         // The index id is resolved only once, while it still has its initial value of -1.
         if (this.indexId == -1) {
@@ -422,7 +421,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         this.setToolbarTitle(R.string.Gallery164555_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The starting cell size is a third of the shorter screen side, so at least three
             // cells fit across either orientation.
             this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -445,17 +444,17 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
-                case 0: {
+                case LinearLayoutManager.HORIZONTAL: {
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
-                case 1: {
+                case LinearLayoutManager.VERTICAL: {
                     this.layoutManager = new GridLayoutManager(this, this.columnCount);
                 }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new PhotoAdapter(this, this.itemSize, this);
-            if (this.layoutType == 1) {
+            if (this.layoutType == LinearLayoutManager.VERTICAL) {
                 // Spacing is added only for the grid layout.
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
@@ -501,8 +500,8 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             }
             case 2: 
         }
-        // An empty result array means the request was interrupted. 0 is PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // An empty result array means the request was interrupted.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.selectedPosition);
             return;
         }
@@ -538,7 +537,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             // Only wallpaper changes started here while the flag is set produce a toast. The flag
             // is cleared so one change gives one message.
             if (Gallery164555.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery164555.this.wallpaperSetPending = false;
             }
         }
