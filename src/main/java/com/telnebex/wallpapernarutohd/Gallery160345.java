@@ -454,7 +454,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
         final int itemId = item.getItemId();
 
         switch (itemId) {
-            case -1:
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
         }
 

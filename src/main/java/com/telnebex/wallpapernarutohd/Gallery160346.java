@@ -109,9 +109,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
     int permissionRequestCode;
 
     /**
-     * Type of layout in use by this activity. 0 is a linear layout. 1 is a grid.
+     * Type of layout in use by this activity. HORIZONTAL is a linear layout. VERTICAL is a grid.
      */
-    private int layoutType = 1;
+    private int layoutType = LinearLayoutManager.VERTICAL;
 
     /**
      * RecyclerView instance used to display photo images.
@@ -545,7 +545,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // Wallpaper
@@ -705,11 +705,11 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
             recyclerView.setHasFixedSize(true);
 
             switch (layoutType) {
-                case 0:
+                case LinearLayoutManager.HORIZONTAL:
                     layoutManager = new LinearLayoutManager(this);
                     break;
 
-                case 1:
+                case LinearLayoutManager.VERTICAL:
                     layoutManager = new GridLayoutManager(this, spanCount);
                     break;
 
@@ -722,7 +722,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
             recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoAdapter(this, itemSize, this);
 
-            if (layoutType == 1)
+            if (layoutType == LinearLayoutManager.VERTICAL)
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 
             recyclerView.setAdapter(adapter);

@@ -89,7 +89,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
     // variables and constants used for grid adapter
     private int thumbnailSize = 0; // Size of thumbnail tiles
     private int columnCount = 0; // Number of columns
-    private int layoutType = 1; // 0 = linear, 1 = grid
+    private int layoutType = LinearLayoutManager.VERTICAL; // HORIZONTAL = linear, VERTICAL = grid
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -266,7 +266,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                 }
 
                 File picturesDirectory;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     picturesDirectory = Environment
                             .getExternalStoragePublicDirectory(Environment
@@ -444,7 +444,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             {
                 if (!WallpaperSupport.useChooser())
                 {
@@ -816,11 +816,11 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             // build the layoutManager
             switch (layoutType)
             {
-                case 0:
+                case LinearLayoutManager.HORIZONTAL:
                     this.layoutManager =
                             new LinearLayoutManager(this); //vertical
                     break;
-                case 1:
+                case LinearLayoutManager.VERTICAL:
                     this.layoutManager =
                             new GridLayoutManager(this, columnCount);
                     break;
@@ -840,7 +840,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             );
 
             // to add spacing between each grid item
-            if ((layoutType == 1))
+            if (layoutType == LinearLayoutManager.VERTICAL)
             {
                 RecyclerView.ItemDecoration grid = new GridSpacingDecoration
                         (this, 4.0F);
