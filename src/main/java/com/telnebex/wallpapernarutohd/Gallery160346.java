@@ -132,7 +132,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // Show the ad banner in the content ad layout
-        AdBanner.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -210,7 +210,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                     Uri uri = null;
 
                     if (c != null && c.moveToFirst()) {
-                        int id = c.getInt((c.getColumnIndex(MediaStore.Images.ImageColumns._ID)));
+                        int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 String.valueOf(id));
                     } else if (wpFile.exists()) {
@@ -513,10 +513,8 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     protected boolean isParentReachable() {
-        boolean result =
-                Gallery160346.navigationHelper.isParentReachable(this,
-                        "material");
-        return result;
+        return Gallery160346.navigationHelper.isParentReachable(this,
+                "material");
     }
 
     /**
@@ -554,11 +552,11 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                         selectedPosition = position;
 
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                                (Manifest.permission.WRITE_EXTERNAL_STORAGE)) !=
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    (Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 // Show an explanation to the user without blocking;
                                 // the dialog button requests the permission again.
@@ -574,7 +572,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                                                 switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE:
                                                         ActivityCompat.requestPermissions(Gallery160346.this,
-                                                                new String[]{(Manifest.permission.WRITE_EXTERNAL_STORAGE)},
+                                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                                 Gallery160346.this.permissionRequestCode
                                                         );
                                         }
@@ -594,7 +592,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
                                 // First-time request -- just do it now.
 
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{(Manifest.permission.WRITE_EXTERNAL_STORAGE)},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         2);
 
                             }
@@ -695,7 +693,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
             Display display = windowManager.getDefaultDisplay();
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-            spanCount = (int) display.getWidth() / itemSize;
+            spanCount = display.getWidth() / itemSize;
 
             if (spanCount < ((double) display.getWidth() / itemSize))
                 spanCount++;
@@ -729,7 +727,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
         }
 
         // Show the ad banner in the content ad layout
-        AdBanner.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -739,8 +737,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -760,8 +757,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -953,8 +949,7 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
             file = new File(uriPrefix, uriSuffix);
         }
 
-        String result = "file://" + uriPrefix + File.separator + uriSuffix;
-        return result;
+        return "file://" + uriPrefix + File.separator + uriSuffix;
     }
 
     /**

@@ -230,8 +230,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         String[] files = this.getResources().getStringArray(R.array.Gallery160347_photo_files);
         // An empty entry maps to an empty path, which every caller treats as "no image"; a
         // non-empty entry is prefixed with the asset folder shared with the thumbnail adapter.
-        String path = !"".equals(files[index]) ? "Gallery160347/gallery_828656_633959_160347/" + files[index] : "";
-        return path;
+        return !"".equals(files[index]) ? "Gallery160347/gallery_828656_633959_160347/" + files[index] : "";
     }
 
     private void setAsWallpaper(int index) {
@@ -257,7 +256,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 // This looks up an existing MediaStore row for the exported file so that repeated
                 // exports do not insert duplicate rows.
                 Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
-                if(cursor != null && (cursor.moveToFirst())) {
+                if(cursor != null && cursor.moveToFirst()) {
                     imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 }
                 else if(imageFile.exists()) {
@@ -504,7 +503,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         }
 
         this.setToolbarTitle(R.string.Gallery160347_activity_title);
-        this.recyclerView = ((RecyclerView)this.findViewById(R.id.recycler));
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail size starts at a third of the shorter side. The column count is then
@@ -512,29 +511,27 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             // Example: 1080x1920 gives 360, which makes 3 columns of 360.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.columnCount = display.getWidth() / this.thumbnailSize;
-            if(((double)this.columnCount) < ((double)display.getWidth()) / ((double)this.thumbnailSize)) {
+            if(this.columnCount < (double)display.getWidth() / this.thumbnailSize) {
                 ++this.columnCount;
             }
 
             this.thumbnailSize = display.getWidth() / this.columnCount;
             this.recyclerView.setHasFixedSize(true);
-            LinearLayoutManager manager = null;
             switch(this.layoutMode) {
                 case LinearLayoutManager.HORIZONTAL: {
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case LinearLayoutManager.VERTICAL: {
-                    manager = new GridLayoutManager(this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 }
                 default: {
-                    manager = new LinearLayoutManager(this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
 
-            this.layoutManager = manager;
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
             if(this.layoutMode == LinearLayoutManager.VERTICAL) {
@@ -544,7 +541,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdBanner.load(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)));
+        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -555,7 +552,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, ((LinearLayout)this.findViewById(R.id.contentAdLayout)));
+        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -636,7 +633,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder photoHolder = ((PhotoViewHolder)holder);
+            PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             if(photoHolder != null && photoHolder.thumbnail != null) {
                 String path = "Gallery160347/gallery_828656_633959_160347/" + this.photoPaths[position];
                 ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, path);
@@ -667,7 +664,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                 view.setOnClickListener(this);
                 // The context menu is attached only when at least one action is enabled, so
                 // long-press does nothing otherwise.
-                if(Gallery160347.canSetWallpaper || (Gallery160347.canShare)) {
+                if(Gallery160347.canSetWallpaper || Gallery160347.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
 

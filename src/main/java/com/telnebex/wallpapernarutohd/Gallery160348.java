@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -111,8 +110,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -321,14 +319,9 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                     try
                     {
                         // Copy asset
-                        AssetFileDescriptor afd;
-                        AssetManager assets = getResources()
-                                .getAssets();
                         // AssetManager.openFd works only for assets stored uncompressed in the
                         // package; a compressed asset makes it throw, and the copy is skipped.
-                        afd = assets.openFd(assetPath);
-
-                        copyAssetToFile(afd, outputFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), outputFile);
 
                         // Send Media Scanner Intent for this new file
                         Intent mediaScanIntent = new Intent(Intent
@@ -463,8 +456,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                                 WallpaperManager.getInstance(this)
                                         .setStream(inputStream);
                             }
-                            String categoryName =
-                                    getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
 
                         }
                         catch (IOException e)
@@ -540,8 +532,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                         // activity.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String categoryName =
-                                getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                         try
                         {
                             startActivity(chooserIntent);
@@ -574,7 +565,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                                     {
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                     }
-                                    String categoryName_ = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e)
                                 {
@@ -770,16 +761,14 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
                 .ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        final int noIndex = -1;
         // currentIndex is only resolved when still unset (-1).
-        if (currentIndex == noIndex)
+        if (currentIndex == -1)
         {
             currentIndex = IndexResolver.resolve(this);
         }
 
         // set the toolbar title
-        int resourceId = R.string.Gallery160348_activity_title;
-        setToolbarTitle(resourceId);
+        setToolbarTitle(R.string.Gallery160348_activity_title);
 
         this.recyclerView = (RecyclerView)
                 findViewById(R.id.recycler);
@@ -794,11 +783,10 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             // up and the tile width recomputed so the columns fill the width. Example at
             // 1080x1920: min(360, 640) = 360, 1080/360 = 3 columns, tile 360. At 1080x1000:
             // min(360, 333) = 333, 1080/333 = 3.24 so 4 columns, tile 1080/4 = 270.
-            int rowHeight = display.getHeight() / 3;
             this.thumbnailSize = Math.min
                     (
                             display.getWidth() / 3,
-                            rowHeight
+                            display.getHeight() / 3
                     );
             columnCount = display.getWidth() / thumbnailSize;
             // Integer division rounds down, so the comparison with the exact quotient detects a
@@ -842,9 +830,8 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             // to add spacing between each grid item
             if (layoutType == LinearLayoutManager.VERTICAL)
             {
-                RecyclerView.ItemDecoration grid = new GridSpacingDecoration
-                        (this, 4.0F);
-                this.recyclerView.addItemDecoration(grid);
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration
+                        (this, 4.0F));
             }
 
             // set the adapter

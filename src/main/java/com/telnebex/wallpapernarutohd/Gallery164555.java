@@ -429,7 +429,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
             // Rounds the column count up when the width is not an exact multiple of the cell size.
             // For a 1000×1800 display, itemSize is 333 and 1000/333 gives 3, but 1000/333.0 is
             // about 3.003, so four columns are used.
-            if ((double)this.columnCount < (double)display.getWidth() / (double)this.itemSize) {
+            if (this.columnCount < (double)display.getWidth() / this.itemSize) {
                 ++this.columnCount;
             }
             // Recomputes the cell size from the final column count so the columns fill the width.
