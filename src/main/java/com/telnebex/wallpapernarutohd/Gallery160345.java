@@ -72,7 +72,7 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
      * Position of the currently selected image within the index.
      */
     private int selectedPosition;
-    int themeColor = -1;
+    int currentIndex = -1;
     private int lastPosition = -1;
 
     // Whether we are awaiting the wallpaper-changed broadcast after setting the wallpaper (so we can give feedback to the user).
@@ -534,9 +534,9 @@ public class Gallery160345 extends AndromoActivity implements PhotoClickListener
         // calls must stay paired.
         registerReceiver(wallpaperReceiver, filter);
 
-        // The theme color is resolved only once, while it still holds the -1 sentinel.
-        if (themeColor == -1) {
-            themeColor = IndexResolver.resolve(this);
+        // The current index is resolved only once, while it still holds the -1 sentinel.
+        if (currentIndex == -1) {
+            currentIndex = IndexResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery160345_activity_title);
 

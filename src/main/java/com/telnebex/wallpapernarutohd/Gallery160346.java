@@ -82,9 +82,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
 
     /**
-     * Index of the gallery; resolved in onCreate when it has not been set.
+     * Index of the current photo; resolved in onCreate when it has not been set.
      */
-    int galleryIndex = -1;
+    int currentIndex = -1;
 
     private int lastIndex = -1;
 
@@ -676,9 +676,9 @@ public class Gallery160346 extends AndromoActivity implements PhotoClickListener
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
 
-        // Resolve the gallery index if it has not been set.
-        if (galleryIndex == -1) {
-            galleryIndex = IndexResolver.resolve(this);
+        // Resolve the current index if it has not been set.
+        if (currentIndex == -1) {
+            currentIndex = IndexResolver.resolve(this);
         }
 
         // Update the toolbar label to use the label of the activity.

@@ -53,7 +53,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
 
     PhotoAdapter adapter;
 
-    int themeId;
+    int currentIndex;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
 
@@ -74,7 +74,7 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
 
     public Gallery160347() {
         super();
-        this.themeId = -1;
+        this.currentIndex = -1;
         this.thumbnailSize = 0;
         this.columnCount = 0;
         this.layoutMode = LinearLayoutManager.VERTICAL;
@@ -498,8 +498,8 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         // The receiver is registered here and unregistered in onDestroy, so it stays active for
         // the whole life of the activity.
         this.registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
-        if(this.themeId == -1) {
-            this.themeId = IndexResolver.resolve(this);
+        if(this.currentIndex == -1) {
+            this.currentIndex = IndexResolver.resolve(this);
         }
 
         this.setToolbarTitle(R.string.Gallery160347_activity_title);

@@ -843,7 +843,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public void onPhotoClick(int currentIndex)
+    public void onPhotoClick(int position)
     {
         Class<?> detailActivityClass;
         try
@@ -858,7 +858,7 @@ public class Gallery160348 extends AndromoActivity implements PhotoClickListener
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the selected photo from this extra; the value may be
             // NO_POSITION if the tap arrives while the holder is unbound.
-            detailIntent.putExtra("index_position", currentIndex);
+            detailIntent.putExtra("index_position", position);
 
             // Launch content activity
             ActivityLauncher.start(this, detailIntent);

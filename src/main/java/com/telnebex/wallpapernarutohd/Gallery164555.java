@@ -44,8 +44,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery164555 extends AndromoActivity implements PhotoClickListener {
-    int indexId = -1;
-    private int unusedIndex = -1;
+    int currentIndex = -1;
+    private int lastIndex = -1;
     private static boolean canShare = true;
     private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private boolean wallpaperSetPending = false;
@@ -414,9 +414,9 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
         // receiver leaks or unregistering throws.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangeReceiver, intentFilter);
-        // The index id is resolved only once, while it still has its initial value of -1.
-        if (this.indexId == -1) {
-            this.indexId = IndexResolver.resolve(this);
+        // The current index is resolved only once, while it still has its initial value of -1.
+        if (this.currentIndex == -1) {
+            this.currentIndex = IndexResolver.resolve(this);
         }
         this.setToolbarTitle(R.string.Gallery164555_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
