@@ -263,7 +263,7 @@ public class Gallery164555 extends AndromoActivity implements PhotoClickListener
                     }
                 }
                 catch (NullPointerException nullPointerException) {
-                    // ignored, as before
+                    // ignored
                 }
             }
         }
