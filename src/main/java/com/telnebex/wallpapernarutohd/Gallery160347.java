@@ -242,7 +242,6 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
             if(Gallery160347.canSetWallpaper) {
                 String path = this.assetPath(index);
-                InputStream stream = null;
                 if(path == "") {
                     return;
                 }
@@ -301,12 +300,8 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
                                         // WALLPAPER_CHANGED broadcast can show the success toast;
                                         // it is cleared again on failure.
                                         this.wallpaperPending = true;
-                                        stream = this.getResources().getAssets().open(path);
-                                        try {
+                                        try(InputStream stream = this.getResources().getAssets().open(path)) {
                                             WallpaperManager.getInstance(this).setStream(stream);
-                                        }
-                                        finally {
-                                            stream.close();
                                         }
 
                                         this.getActivityTitleForAnalytics();
@@ -332,19 +327,14 @@ public class Gallery160347 extends AndromoActivity implements PhotoClickListener
         }
 
         String path = this.assetPath(index);
-        InputStream stream = null;
         if(path == "") {
             return;
         }
 
         try {
             this.wallpaperPending = true;
-            stream = this.getResources().getAssets().open(path);
-            try {
+            try(InputStream stream = this.getResources().getAssets().open(path)) {
                 WallpaperManager.getInstance(this).setStream(stream);
-            }
-            finally {
-                stream.close();
             }
 
             this.getActivityTitleForAnalytics();
